@@ -1,0 +1,9 @@
+package com.beltarel.video.data.event;
+
+public class PlayerToFullScreenEvent {
+
+    public PlayerToFullScreenEvent() {
+        super();
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.beltarel.video.data.manager;
+
+import android.app.Activity;
+
+import com.umeng.fb.FeedbackAgent;
+
+public class UmengFeedbackManager {
+    private Activity mActivity;
+    private FeedbackAgent mFeedbackAgent;
+    private static UmengFeedbackManager stance;
+
+    private UmengFeedbackManager(Activity context) {
+        mActivity = context;
+        mFeedbackAgent = new FeedbackAgent(context);
+    }
+
+    public static UmengFeedbackManager getStance(Activity context) {
+        if (stance == null) {
+            stance = new UmengFeedbackManager(context);
+        }
+
+        return stance;
+    }
+
+    public void startFeedbackActivity() {
+        mFeedbackAgent.startFeedbackActivity();
+    }
+
+}

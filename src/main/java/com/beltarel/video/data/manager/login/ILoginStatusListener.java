@@ -1,0 +1,10 @@
+package com.beltarel.video.data.manager.login;
+
+public interface ILoginStatusListener {
+    void loginSuccUpdate();
+    
+    void loginFailUpdate();
+    
+    void loginOutUpdate();
+    
+}

@@ -1,0 +1,30 @@
+package com.beltarel.video.data.parse;
+
+import com.beltarel.video.util.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SendWeiboParser extends BaseParser{
+
+	@Override
+	public Object parse(String jsonString) throws JSONException {
+			JSONObject json = new JSONObject(jsonString);
+			if (jsonString != null) {
+				// A missing error_code becomes -1 and counts as success with code 200.
+				int return_code = json.optInt("error_code", -1);//没有错误码时为 -1
+				String msg = json.optString("error", "");
+				LogUtil.d("Parser", " return_code :" + return_code + "，msg:"+msg);
+				// These two codes are returned as values in place of the code field.
+				if(21327 ==return_code){
+					return 21327;
+				}else if(21332== return_code){
+					return 21332;
+				}else if(return_code==-1){//没有错误码即成功
+					code = 200;
+				}
+			}
+		// For any other error code, the code field is returned unchanged.
+		return code;
+	}
+}
