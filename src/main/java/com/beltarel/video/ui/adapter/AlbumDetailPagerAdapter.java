@@ -1,0 +1,48 @@
+package com.beltarel.video.ui.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Pages through album detail's views; titles[i] is page i's title.
+ */
+public class AlbumDetailPagerAdapter extends PagerAdapter {
+
+    private List<View> mViews;
+    private String[] mTitles;
+
+    public AlbumDetailPagerAdapter(List<View> views, String[] titles) {
+        mViews = views;
+        mTitles = titles;
+    }
+
+    @Override
+    public int getCount() {
+        return mViews.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = mViews.get(position);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mTitles[position];
+    }
+}
