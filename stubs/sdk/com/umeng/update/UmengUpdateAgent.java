@@ -12,24 +12,21 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class UmengUpdateAgent {
-    public static final int STATUS_UPDATE = 0;
-    public static final int STATUS_NO_UPDATE = 1;
-
     private static UmengUpdateListener sListener;
-    private static int sNextStatus = STATUS_NO_UPDATE;
+    private static int sNextStatus = 1;
 
     public static void setUpdateListener(UmengUpdateListener listener) {
         sListener = listener;
     }
 
-    /** The automatic check; with no listener set, a found update shows the dialog by itself. */
+    /** The automatic check. */
     public static void update(Context context) {
-        check(context);
+        check();
     }
 
     /** The check the user asks for. */
     public static void forceUpdate(Context context) {
-        check(context);
+        check();
     }
 
     public static void showUpdateDialog(Context context, UpdateResponse updateInfo) {
@@ -44,17 +41,15 @@ public class UmengUpdateAgent {
         sNextStatus = status;
     }
 
-    private static void check(final Context context) {
+    private static void check() {
         final int status = sNextStatus;
-        sNextStatus = STATUS_NO_UPDATE;
+        final UmengUpdateListener listener = sListener;
+        sNextStatus = 1;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                UpdateResponse response = new UpdateResponse();
-                if (sListener != null) {
-                    sListener.onUpdateReturned(status, response);
-                } else if (status == STATUS_UPDATE) {
-                    showUpdateDialog(context, response);
+                if (listener != null) {
+                    listener.onUpdateReturned(status, new UpdateResponse());
                 }
             }
         });
