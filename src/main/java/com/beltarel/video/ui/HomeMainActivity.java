@@ -105,6 +105,12 @@ public class HomeMainActivity extends BaseActivity {
     boolean isExit = false;
 
     @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back is left to onKeyUp, so BaseActivity's onKeyDown does not finish on the first press.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Back is consumed on key-up. The first press arms exit; a second press within 2 seconds
         // finishes.

@@ -45,6 +45,7 @@ public class LoginTest {
     public void setUp() throws Exception {
         mServer = BackendServer.startWithProxy();
         restart();
+        CookiesManager.getStance().cleanCookieStore();
     }
 
     /** Forgets the app's singletons, as a new start of the app does. */
@@ -54,7 +55,6 @@ public class LoginTest {
             f.setAccessible(true);
             f.set(null, null);
         }
-        CookiesManager.getStance().cleanCookieStore();
     }
 
     @After

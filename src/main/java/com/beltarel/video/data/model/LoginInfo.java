@@ -16,7 +16,7 @@ public class LoginInfo {
 	/**
 	 * Epoch milliseconds; 0 means no expiry.
 	 */
-	private Long expiresTime;//过期时间
+	private long expiresTime;//过期时间
 	private String uid;//第三方平台id
 	private String expires_in;//过期时间差
 	private int loginType;//登录类型，1为内部登录

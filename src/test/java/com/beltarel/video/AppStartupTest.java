@@ -1,0 +1,82 @@
+package com.beltarel.video;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.beltarel.video.db.DBService;
+import com.beltarel.video.ui.HomeMainActivity;
+import com.beltarel.video.ui.SplashActivity;
+import com.beltarel.video.util.CrashHandler;
+import com.beltarel.video.util.PreferenceUtil;
+import com.beltarel.video.util.StorageUtil;
+import com.weibo.image.SinaImageLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartupTest {
+
+    @Test
+    public void startUpMakesShortcutOnceAndSetsUpCacheDatabaseAndCrashLog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(1, shortcuts(app));
+        Intent shortcut = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals(app.getString(R.string.app_name), shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        Intent target = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(SplashActivity.class.getName(), target.getComponent().getClassName());
+        assertTrue(PreferenceUtil.getBoolean("key_is_create_short_cut"));
+        assertTrue(new File(app.getExternalFilesDir(null), ".nomedia").exists());
+        assertTrue(DBService.getWritableDatabase().getPath().endsWith("video.db"));
+
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] handedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn[0] = e);
+        try {
+            SinaImageLoader.destory();
+            ((VideoApplication) app).onCreate();
+            assertEquals(1, shortcuts(app));
+            assertEquals(new File(StorageUtil.getDirByType(23)), SinaImageLoader.getDiskCache().getDirectory());
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            assertTrue(handler instanceof CrashHandler);
+            RuntimeException crash = new RuntimeException("crash for the log");
+            handler.uncaughtException(Thread.currentThread(), crash);
+            assertSame(crash, handedOn[0]);
+            String log = new String(Files.readAllBytes(new File(app.getFilesDir(), "crash.log").toPath()), "UTF-8");
+            assertTrue(log.contains("RuntimeException: crash for the log"));
+            assertTrue(log.contains("startUpMakesShortcutOnce"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void splashOpensHomeAfterTwoSeconds() {
+        long start = SystemClock.uptimeMillis();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + 1999 - SystemClock.uptimeMillis()));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(HomeMainActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    private static long shortcuts(Application app) {
+        return shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).count();
+    }
+}
