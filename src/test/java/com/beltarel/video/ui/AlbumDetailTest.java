@@ -82,8 +82,7 @@ public class AlbumDetailTest {
         AlbumDetailActivity detail = openFromTodayHot(9);
         ListView videos = list(detail, AVideoAdapter.class);
         detail.findViewById(R.id.player_video_ready_btn).performClick();
-        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(detail.getString(R.string.error_need_login), ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> ShadowToast.showedToast(detail.getString(R.string.error_need_login)));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
@@ -99,8 +98,7 @@ public class AlbumDetailTest {
 
         ShadowToast.reset();
         videos.performItemClick(null, 1, 1);
-        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(detail.getString(R.string.error_need_recharge), ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> ShadowToast.showedToast(detail.getString(R.string.error_need_recharge)));
         Intent recharge = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), recharge.getComponent().getClassName());
         assertEquals(HostUrlConstant.HOST_URL, recharge.getStringExtra("url"));

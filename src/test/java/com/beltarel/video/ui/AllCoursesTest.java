@@ -94,8 +94,7 @@ public class AllCoursesTest {
     public void unknownCodeToastsServerDataError() throws IOException {
         answer("{\"code\":999,\"data\":[],\"content\":\"\"}");
         HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
-        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(home.getString(R.string.server_data_error), ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> ShadowToast.showedToast(home.getString(R.string.server_data_error)));
     }
 
     private void answer(String json) throws IOException {

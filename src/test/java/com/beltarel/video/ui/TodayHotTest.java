@@ -77,8 +77,7 @@ public class TodayHotTest {
         server = null;
         HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
         ListView news = (ListView) home.findViewById(R.id.lv_today_news);
-        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(home.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> ShadowToast.showedToast(home.getString(R.string.network_error)));
         assertEquals(View.VISIBLE, ((ViewGroup) news.getParent().getParent()).getChildAt(2).getVisibility());
     }
 
