@@ -258,8 +258,13 @@ public class AllCoursesFragment extends BaseFragment implements ITaskFinishListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The header occupies position 0, so position - 1 is the adapter index.
-        AlbumDetailActivity.launch(mActivity, (Album) mAlbumAdapter.getItem(position - 1));
+        // The header occupies position 0, so position - 1 is the adapter index. The load-more row
+        // follows the albums; tapping it requests the next page.
+        if (mAlbumAdapter.isHasMore() && position == mAlbumAdapter.getCount()) {
+            reqAlbums();
+        } else {
+            AlbumDetailActivity.launch(mActivity, (Album) mAlbumAdapter.getItem(position - 1));
+        }
     }
 
     /**

@@ -10,6 +10,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.beltarel.video.R;
 import com.beltarel.video.TestSupport;
 import com.beltarel.video.data.model.Album;
@@ -27,9 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllCoursesTest {
@@ -79,7 +83,7 @@ public class AllCoursesTest {
 
     @Test
     public void noAffixesShowEmptyViewThatAsksAgain() throws IOException {
-        answer("{\"code\":200,\"data\":[],\"content\":\"\"}");
+        answer(uri -> "{\"code\":200,\"data\":[],\"content\":\"\"}");
         HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
         ListView courses = (ListView) home.findViewById(R.id.all_courses_view);
         View empty = ((ViewGroup) courses.getParent()).getChildAt(1);
@@ -92,15 +96,77 @@ public class AllCoursesTest {
 
     @Test
     public void unknownCodeToastsServerDataError() throws IOException {
-        answer("{\"code\":999,\"data\":[],\"content\":\"\"}");
+        answer(uri -> "{\"code\":999,\"data\":[],\"content\":\"\"}");
         HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
         TestSupport.waitFor(() -> ShadowToast.showedToast(home.getString(R.string.server_data_error)));
     }
 
-    private void answer(String json) throws IOException {
+    @Test
+    public void everyFilterRowIsLaidOutAndTappable() throws IOException {
+        answer(AllCoursesTest::moreData);
+        HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+        ListView courses = (ListView) home.findViewById(R.id.all_courses_view);
+        TestSupport.waitFor(() -> courses.getVisibility() == View.VISIBLE);
+        layOut(courses);
+        View header = courses.getAdapter().getView(0, null, courses);
+        ListView categories = (ListView) header.findViewById(R.id.lv_affix_main);
+        ListView values = (ListView) header.findViewById(R.id.lv_affix_content);
+        assertEquals(2, categories.getChildCount());
+        assertEquals(2, values.getChildCount());
+        assertEquals(1, ((ListView) header.findViewById(R.id.lv_affix_sort)).getChildCount());
+
+        ((ViewGroup) categories.getChildAt(1)).getChildAt(0).performClick();
+        assertEquals("[推荐, 类4值0]", texts(values).toString());
+    }
+
+    @Test
+    public void loadMoreRowRequestsNextPage() throws IOException {
+        answer(AllCoursesTest::moreData);
+        HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+        ListView courses = (ListView) home.findViewById(R.id.all_courses_view);
+        TestSupport.waitFor(() -> courses.getVisibility() == View.VISIBLE);
+        View header = courses.getAdapter().getView(0, null, courses);
+        cell((ListView) header.findViewById(R.id.lv_affix_content), 1).performClick();
+        TestSupport.waitFor(() -> courses.getCount() == 22);
+
+        courses.performItemClick(null, 21, 21);
+        TestSupport.waitFor(() -> courses.getCount() == 24);
+        View row = courses.getAdapter().getView(23, null, courses);
+        assertEquals("专辑23", ((TextView) row.findViewById(R.id.list_item_title)).getText().toString());
+    }
+
+    /** Five categories, the first with seven values; value v00 pages 23 albums 20 at a time. */
+    private static String moreData(URI uri) {
+        JSONArray data = new JSONArray();
+        if (uri.getPath().equals("/album/list")) {
+            for (int t = 0; t < 5; t++) {
+                JSONArray affixs = new JSONArray();
+                for (int v = 0; v < (t == 0 ? 7 : 1); v++) {
+                    affixs.add(new JSONObject().fluentPut("name", "类" + t + "值" + v).fluentPut("value", "v" + t + v));
+                }
+                data.add(new JSONObject().fluentPut("albums", new JSONArray())
+                        .fluentPut("affixMap", new JSONObject().fluentPut("name", "类" + t).fluentPut("affixs", affixs)));
+            }
+            return new JSONObject().fluentPut("code", 200).fluentPut("data", data).toJSONString();
+        }
+        int page = uri.getPath().startsWith("/album/affix/v00/1/") ? 1 : 2;
+        for (int id = page * 20 - 19; id <= Math.min(page * 20, 23); id++) {
+            data.add(new JSONObject().fluentPut("id", id).fluentPut("name", "专辑" + id));
+        }
+        JSONObject affixAlbum = new JSONObject().fluentPut("data", data).fluentPut("current", page).fluentPut("next", 2);
+        return new JSONObject().fluentPut("code", 200).fluentPut("data", affixAlbum).toJSONString();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+    }
+
+    private void answer(Function<URI, String> json) throws IOException {
         fixed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         fixed.createContext("/", exchange -> {
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            byte[] body = json.apply(exchange.getRequestURI()).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,6 +70,24 @@ public class TodayHotTest {
         AutoScrollAdView ad = (AutoScrollAdView) home.findViewById(R.id.auto_scroll_view);
         ad.refreshView(Collections.singletonList(new Album()));
         assertEquals(0, dots.getChildCount());
+    }
+
+    @Test
+    public void freeAlbumInReusedRowShowsNoCost() {
+        HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+        ListView news = (ListView) home.findViewById(R.id.lv_today_news);
+        TestSupport.waitFor(() -> news.getAdapter().getCount() > 0);
+        ListAdapter adapter = news.getAdapter();
+        int paid = 0;
+        int free = 0;
+        while (((Album) adapter.getItem(paid)).getPlayCost() == 0) {
+            paid++;
+        }
+        while (((Album) adapter.getItem(free)).getPlayCost() > 0) {
+            free++;
+        }
+        View row = adapter.getView(free, adapter.getView(paid, null, news), news);
+        assertEquals("", ((TextView) row.findViewById(R.id.list_item_pay)).getText().toString());
     }
 
     @Test

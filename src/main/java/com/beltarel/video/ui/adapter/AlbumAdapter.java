@@ -128,6 +128,8 @@ public class AlbumAdapter extends BaseAdapter {
 				int pay = itemAlbum.getPlayCost();
 				if(pay > 0) {
 					viewHolder.mPayTxt.setText(""+pay);
+				} else {
+					viewHolder.mPayTxt.setText("");
 				}
 			}
 			return convertView;
