@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import java.util.function.BooleanSupplier;
 
@@ -14,6 +15,13 @@ import java.util.function.BooleanSupplier;
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /** Measures the view at exactly width by height px and lays it out there, as a window would. */
+    public static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -107,7 +107,7 @@ public class AllCoursesTest {
         HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
         ListView courses = (ListView) home.findViewById(R.id.all_courses_view);
         TestSupport.waitFor(() -> courses.getVisibility() == View.VISIBLE);
-        layOut(courses);
+        TestSupport.layOut(courses, 720, 1280);
         View header = courses.getAdapter().getView(0, null, courses);
         ListView categories = (ListView) header.findViewById(R.id.lv_affix_main);
         ListView values = (ListView) header.findViewById(R.id.lv_affix_content);
@@ -155,12 +155,6 @@ public class AllCoursesTest {
         }
         JSONObject affixAlbum = new JSONObject().fluentPut("data", data).fluentPut("current", page).fluentPut("next", 2);
         return new JSONObject().fluentPut("code", 200).fluentPut("data", affixAlbum).toJSONString();
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1280);
     }
 
     private void answer(Function<URI, String> json) throws IOException {

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.beltarel.video.TestSupport;
 import com.beltarel.video.ui.AboutActivity;
 import com.beltarel.video.ui.HomeMainActivity;
 
@@ -37,9 +38,7 @@ public class SwipeBackTest {
 
     private static void dragFromLeftEdge(Activity activity, float share) {
         View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
+        TestSupport.layOut(decor, 480, 800);
         long time = SystemClock.uptimeMillis();
         float y = 400;
         float[] xs = {2, 30, 480 * share / 2, 480 * share};
