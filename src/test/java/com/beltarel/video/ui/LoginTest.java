@@ -72,6 +72,7 @@ public class LoginTest {
         assertEquals("密码为空，请重新输入", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
+        // The server takes a user name and password over HTTPS only.
         submit(login, "zhangsan", "wrong");
         TestSupport.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());

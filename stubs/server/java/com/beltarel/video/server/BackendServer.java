@@ -4,7 +4,10 @@
  * www.videoapp.example). It is a JDK HttpServer on a loopback port that receives proxy-form
  * requests (the JVM's http.proxyHost/http.proxyPort point at it) and tells the hosts apart by the
  * Host header. Every answer is computed from server-data.json on the class path and wrapped in the
- * envelope {"code": ..., "data": ..., "content": "message"}.
+ * envelope {"code": ..., "data": ..., "content": "message"}. HTTPS (the user name and password login,
+ * which it takes over TLS only) comes through a CONNECT tunnel on a second port (https.proxyHost/
+ * https.proxyPort) to an HttpsServer whose self-signed certificate, made with the JDK's keytool, the
+ * JVM is told to trust.
  */
 package com.beltarel.video.server;
 
@@ -15,16 +18,26 @@ import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -39,6 +52,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class BackendServer {
     public static final String HOST_VIDEO_HOST = "www.video-host.example";
@@ -71,7 +89,13 @@ public class BackendServer {
     /** Session cookie value to the logged-in user. */
     private final Map<String, JSONObject> mSessions = new ConcurrentHashMap<String, JSONObject>();
 
+    private static final char[] KEY_PASSWORD = "backend".toCharArray();
+    /** Serves with the self-signed key and trusts its certificate; made once. */
+    private static SSLContext sTls;
+
     private HttpServer mServer;
+    private HttpsServer mTlsServer;
+    private ServerSocket mTunnel;
     private ExecutorService mExecutor;
 
     /** Reads server-data.json from the class path. */
@@ -98,10 +122,22 @@ public class BackendServer {
         });
         mServer.setExecutor(mExecutor);
         mServer.start();
+        mTlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        mTlsServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        mTlsServer.createContext("/", this::handle);
+        mTlsServer.setExecutor(mExecutor);
+        mTlsServer.start();
+        mTunnel = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        mExecutor.execute(this::acceptTunnels);
     }
 
     public int getPort() {
         return mServer.getAddress().getPort();
+    }
+
+    /** The port that answers CONNECT, as an HTTPS proxy does. */
+    public int getTunnelPort() {
+        return mTunnel.getLocalPort();
     }
 
     /**
@@ -110,6 +146,12 @@ public class BackendServer {
      */
     public void stop() {
         mServer.stop(0);
+        mTlsServer.stop(0);
+        try {
+            mTunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
         mExecutor.shutdownNow();
     }
 
@@ -122,7 +164,80 @@ public class BackendServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         System.clearProperty("http.nonProxyHosts");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getTunnelPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
         return server;
+    }
+
+    /** A key store with a self-signed certificate for the four hosts, made with the JDK's keytool. */
+    private static synchronized SSLContext tls() throws IOException {
+        if (sTls == null) {
+            File store = File.createTempFile("backend", ".p12");
+            store.delete();
+            store.deleteOnExit();
+            String hosts = String.join(",dns:", HOST_VIDEO_HOST, HOST_VIDEOSITE, HOST_COURSES, HOST_VIDEOAPP);
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass",
+                    new String(KEY_PASSWORD), "-alias", "backend", "-keyalg", "RSA", "-validity", "30",
+                    "-dname", "CN=" + HOST_VIDEO_HOST, "-ext", "san=dns:" + hosts).redirectErrorStream(true).start();
+            try {
+                try (InputStream in = keytool.getInputStream()) {
+                    readAll(in);
+                }
+                keytool.waitFor();
+                KeyStore keyStore = KeyStore.getInstance("PKCS12");
+                try (InputStream keys = new FileInputStream(store)) {
+                    keyStore.load(keys, KEY_PASSWORD);
+                }
+                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keyManagers.init(keyStore, KEY_PASSWORD);
+                TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagers.init(keyStore);
+                sTls = SSLContext.getInstance("TLS");
+                sTls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            } catch (GeneralSecurityException | InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        return sTls;
+    }
+
+    private void acceptTunnels() {
+        while (!mTunnel.isClosed()) {
+            try {
+                Socket client = mTunnel.accept();
+                mExecutor.execute(() -> tunnel(client));
+            } catch (IOException e) {
+                return; // stop() closed it
+            }
+        }
+    }
+
+    /** Reads the CONNECT request up to its empty line, answers 200, then joins the app to the HTTPS server. */
+    private void tunnel(Socket client) {
+        try (Socket app = client; Socket server = new Socket(InetAddress.getLoopbackAddress(),
+                mTlsServer.getAddress().getPort())) {
+            InputStream in = app.getInputStream();
+            for (int ends = 0; ends < 4; ) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                ends = b == "\r\n".charAt(ends % 2) ? ends + 1 : (b == '\r' ? 1 : 0);
+            }
+            app.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            mExecutor.execute(() -> {
+                try {
+                    server.getInputStream().transferTo(app.getOutputStream());
+                } catch (IOException e) {
+                    // either side closed
+                }
+            });
+            in.transferTo(server.getOutputStream());
+        } catch (IOException e) {
+            // either side closed
+        }
     }
 
     /** Runs the server by itself and prints its port. */
@@ -193,7 +308,7 @@ public class BackendServer {
                 return;
             }
         } else if (HOST_VIDEO_HOST.equals(host)) {
-            if (post && "/account/login".equals(path)) {
+            if (post && "/account/login".equals(path) && exchange instanceof HttpsExchange) {
                 Map<String, String> form = readForm(exchange);
                 JSONObject user = null;
                 for (JSONObject u : mUsers) {

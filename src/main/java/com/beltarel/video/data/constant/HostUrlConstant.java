@@ -5,7 +5,7 @@ public class HostUrlConstant {
     public static final String RELEASE_HOST_URL = "http://www.video-host.example/";
     public static final String TEST_HOST_URL = "http://192.168.1.103/";
     
-    public static final String NORMAL_LOGIN_URL = HOST_URL + "account/login";
+    public static final String NORMAL_LOGIN_URL = "https://www.video-host.example/account/login";
     public static final String QQ_LOGIN_URL = HOST_URL + "qq/login";
     public static final String SINA_LOGIN_URL = HOST_URL + "sina/login";
     
