@@ -52,7 +52,7 @@ public class VideoApplication extends Application {
 
 				initMobclickAgent();
 			}
-		}).run();
+		}).start();
 
 		initJPush();
 	}

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,6 +28,8 @@ public class AppStartupTest {
     @Test
     public void startUpMakesShortcutOnceAndSetsUpCacheDatabaseAndCrashLog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The start's file, database and crash log set-up runs on a thread of its own.
+        TestSupport.waitFor(() -> crashHandlerOf(app));
         assertEquals(1, shortcuts(app));
         Intent shortcut = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(app.getString(R.string.app_name), shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
@@ -41,11 +44,15 @@ public class AppStartupTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn[0] = e);
         try {
             SinaImageLoader.destory();
-            ((VideoApplication) app).onCreate();
+            synchronized (DBService.class) {
+                ((VideoApplication) app).onCreate();
+                // The main thread does not wait for that thread, which DBService.init holds here.
+                assertFalse(crashHandlerOf(app));
+            }
+            TestSupport.waitFor(() -> crashHandlerOf(app));
             assertEquals(1, shortcuts(app));
             assertEquals(new File(StorageUtil.getDirByType(23)), SinaImageLoader.getDiskCache().getDirectory());
             Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-            assertTrue(handler instanceof CrashHandler);
             RuntimeException crash = new RuntimeException("crash for the log");
             handler.uncaughtException(Thread.currentThread(), crash);
             assertSame(crash, handedOn[0]);
@@ -55,6 +62,11 @@ public class AppStartupTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+    }
+
+    private static boolean crashHandlerOf(Application app) {
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        return handler instanceof CrashHandler && ReflectionHelpers.getField(handler, "mContext") == app;
     }
 
     private static long shortcuts(Application app) {
