@@ -296,9 +296,11 @@ public class AlbumDetailActivity extends BaseActivity implements ITaskFinishList
 		AVideoAdapter aVideoAdapter = new AVideoAdapter(this);
 		aVideoAdapter.setDataList(videoList);
 		mVideosView.updateUI(aVideoAdapter);
-		// The first video becomes the one named on the play button.
+		// The first video becomes the one named on the play button; an album with no video shows none.
 		mPlayVideo = aVideoAdapter.getItem(0);
-		showDoPlayView();
+		if (mPlayVideo != null) {
+			showDoPlayView();
+		}
 		mDoReplayLayout.setVisibility(View.GONE);
 	}
 

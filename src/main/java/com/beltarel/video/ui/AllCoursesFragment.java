@@ -70,6 +70,11 @@ public class AllCoursesFragment extends BaseFragment implements ITaskFinishListe
      */
     private int mSelectAffixMapPosition;
 
+    /**
+     * The album request whose answer the list waits for; a filter change drops the one in flight.
+     */
+    private RequestTask mAlbumTask;
+
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.vw_all_courses_fragment, container, false);
@@ -134,7 +139,8 @@ public class AllCoursesFragment extends BaseFragment implements ITaskFinishListe
     @Override
     public void onTaskFinished(TaskResult taskResult) {
         // A non-200 status shows the error view. A 200 with a non-success code goes to
-        // ErrorCode.handleCode and nothing else happens.
+        // ErrorCode.handleCode; if the affix list is not loaded, the empty view replaces the
+        // progress view, and a tap on it asks again.
         if (taskResult.getStateCode() == 200) {
             ErrorCode errorCode = ErrorCode.handleCode(mActivity, taskResult.getCode());
             if (errorCode == ErrorCode.SUCCESS) {
@@ -148,7 +154,7 @@ public class AllCoursesFragment extends BaseFragment implements ITaskFinishListe
                         mAffixDataList = (List<AffixItem>) resultContent;
                         updateUI();
                     }
-                } else if (resultContent instanceof AffixAlbum) {
+                } else if (resultContent instanceof AffixAlbum && task == mAlbumTask) {
                     AffixAlbum affixAlbum = (AffixAlbum) resultContent;
                     List<Album> albumList = affixAlbum.getData();
                     // Equal current and next page means the server has no further page.
@@ -166,6 +172,8 @@ public class AllCoursesFragment extends BaseFragment implements ITaskFinishListe
                     }
                     mPage++;
                 }
+            } else if (mAffixDataList == null || mAffixDataList.isEmpty()) {
+                showEmptyView();
             }
         } else {
             showErrorView();
@@ -208,6 +216,7 @@ public class AllCoursesFragment extends BaseFragment implements ITaskFinishListe
     private void initAlbumAdapter() {
         mAlbumAdapter.setHasMore(false);
         mPage = 1;
+        mAlbumTask = null;
     }
 
     @Override
@@ -253,6 +262,7 @@ public class AllCoursesFragment extends BaseFragment implements ITaskFinishListe
         params.put("url", url);
         params.put("httpmethod", "GET");
         task.setTaskFinishListener(this);
+        mAlbumTask = task;
         task.execute(params);
     }
 

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -75,6 +76,19 @@ public class AlbumDetailTest {
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(14, ((Album) intent.getParcelableExtra(AlbumDetailActivity.KEY_ALBUM)).getId());
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void albumWithoutVideosShowsNoPlayButton() {
+        Album album = new Album();
+        album.setId(999);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class)
+                .putExtra(AlbumDetailActivity.KEY_ALBUM, album);
+        AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
+        ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1);
+        TestSupport.waitFor(() -> list(detail, AVideoAdapter.class) != null);
+        assertEquals(0, list(detail, AVideoAdapter.class).getAdapter().getCount());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_do_play).getVisibility());
     }
 
     @Test

@@ -95,10 +95,16 @@ public class AllCoursesTest {
     }
 
     @Test
-    public void unknownCodeToastsServerDataError() throws IOException {
+    public void unknownCodeToastsServerDataErrorAndShowsEmptyViewThatAsksAgain() throws IOException {
         answer(uri -> "{\"code\":999,\"data\":[],\"content\":\"\"}");
         HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
         TestSupport.waitFor(() -> ShadowToast.showedToast(home.getString(R.string.server_data_error)));
+        ListView courses = (ListView) home.findViewById(R.id.all_courses_view);
+        View empty = ((ViewGroup) courses.getParent()).getChildAt(1);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        empty.performClick();
+        TestSupport.waitFor(() -> courses.getVisibility() == View.VISIBLE);
     }
 
     @Test
