@@ -3,6 +3,7 @@ package com.beltarel.video;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.os.PersistableBundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -10,10 +11,14 @@ import android.widget.TextView;
 
 import com.beltarel.video.data.parse.SendWeiboParser;
 import com.beltarel.video.ui.adapter.AMultiColumnAdapter;
+import com.beltarel.video.ui.widget.TestAcitivty;
 import com.weibo.image.ext.cache.disc.naming.SimpleFileNameGenerator;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,14 +72,26 @@ public class WidgetRulesTest {
     }
 
     @Test
-    public void fileNamesKeepSafeCharactersAndTheLast64() {
+    public void fileNamesKeepSafeCharactersAndTheLast64AndTellUrlsApart() {
         SimpleFileNameGenerator names = new SimpleFileNameGenerator();
-        assertEquals("http_www_videoapp_example_img_a-1_png", names.generate("http://www.videoapp.example/img/a-1.png"));
-        assertEquals("_ab_", names.generate("ABabCD"));
+        assertTrue(names.generate("http://www.videoapp.example/img/a-1.png")
+                .matches("http_www_videoapp_example_img_a-1_png_[a-z0-9]+"));
+        assertTrue(names.generate("ABabCD").matches("_ab__[a-z0-9]+"));
         assertEquals("_", names.generate(""));
         assertEquals("_", names.generate(null));
         String tail = "x".repeat(64);
-        assertEquals(tail, names.generate("http://h/" + "y".repeat(40) + tail));
+        String name = names.generate("http://h/y" + tail);
+        assertTrue(name.matches("x+_[a-z0-9]+") && name.length() == 64);
+        assertNotEquals(name, names.generate("http://h/z" + tail));
+        assertNotEquals(names.generate("http://h/ABC.png"), names.generate("http://h/XYZ.png"));
+        assertNotEquals(names.generate("http://h/a?b"), names.generate("http://h/a&b"));
+    }
+
+    @Test
+    public void testActivityCreatesThroughPersistableOnCreate() {
+        TestAcitivty activity = Robolectric.buildActivity(TestAcitivty.class).get();
+        InstrumentationRegistry.getInstrumentation().callActivityOnCreate(activity, null, new PersistableBundle());
+        assertNotNull(activity.getSupportActionBar());
     }
 
     @Test

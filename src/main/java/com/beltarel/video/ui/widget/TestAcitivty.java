@@ -16,8 +16,8 @@ public class TestAcitivty extends ActionBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState,
                          PersistableBundle persistentState) {
-
-        ToolbarActionBar ta = null;
+        super.onCreate(savedInstanceState, persistentState);
+        ToolbarActionBar ta = new ToolbarActionBar();
         ta.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
     }
 
