@@ -102,7 +102,7 @@ public class HomeMainActivity extends BaseActivity {
     /**
      * 点击2次返回退出判定参数
      */
-    boolean isExit = false;
+    volatile boolean isExit = false;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -136,6 +136,7 @@ public class HomeMainActivity extends BaseActivity {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    exit.cancel(); // its one task done, the Timer's thread ends
                 }
             }, 2000); // 2秒后重置退出标记
         } else {

@@ -48,6 +48,13 @@ public class SplashActivity extends Activity implements Handler.Callback {
         return b;
     }
 
+    @Override
+    protected void onDestroy() {
+        // Closed before the delay ran out (back), it opens no main page.
+        mHandler.removeMessages(MSG_START);
+        super.onDestroy();
+    }
+
     private void init() {
         CookiesManager.getStance().initCookie();
     }

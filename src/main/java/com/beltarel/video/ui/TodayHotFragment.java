@@ -157,8 +157,8 @@ public class TodayHotFragment extends BaseFragment implements ITaskFinishListene
                     } else {
                         mList.addAll(albumList);
                     }
-                    // hasMore is always set, even after a short or empty page.
-                    mAlbumAdapter.setHasMore(true);
+                    // A short or empty page is the last one.
+                    mAlbumAdapter.setHasMore(albumList.size() >= PAGE_COUNT);
                     mAlbumAdapter.setDataList(mList);
                     mPage++;
                     showContentView();

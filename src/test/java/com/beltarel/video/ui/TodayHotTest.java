@@ -62,7 +62,7 @@ public class TodayHotTest {
         assertEquals(1, opened(home).getId());
 
         click(news, 20);
-        TestSupport.waitFor(() -> news.getAdapter().getCount() == 25);
+        TestSupport.waitFor(() -> news.getAdapter().getCount() == 24);
         assertEquals("Java零基础入门", title(news, 23));
         click(news, 3);
         assertEquals(21, opened(home).getId());

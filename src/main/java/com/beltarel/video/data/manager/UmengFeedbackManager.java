@@ -15,7 +15,8 @@ public class UmengFeedbackManager {
     }
 
     public static UmengFeedbackManager getStance(Activity context) {
-        if (stance == null) {
+        // Made again for another activity, so a finished one is not used to start feedback.
+        if (stance == null || stance.mActivity != context) {
             stance = new UmengFeedbackManager(context);
         }
 

@@ -78,6 +78,9 @@ public class TopAlbumAdapter extends BaseAdapter {
             }
             SinaImageLoader.display(urlImage, viewHolder.mHotAlbumImg, R.drawable.cover_bootstrap);
             viewHolder.mHotAlbumNameTxt.setText(topAlbum.getName());
+        } else {
+            viewHolder.mHotAlbumImg.setImageResource(R.drawable.cover_bootstrap);
+            viewHolder.mHotAlbumNameTxt.setText("");
         }
         // The listener is replaced on each bind so a recycled row opens the album at its current
         // position.

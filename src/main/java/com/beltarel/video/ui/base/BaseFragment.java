@@ -145,6 +145,7 @@ public abstract class BaseFragment extends Fragment implements BaseLayout.IClick
     @Override
     public void onDestroyView() {
         this.mIsDestroyed = true;
+        dismissProgress();
         super.onDestroyView();
     }
 
