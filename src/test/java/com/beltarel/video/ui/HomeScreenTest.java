@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
@@ -138,6 +139,9 @@ public class HomeScreenTest {
         ViewPager banner = (ViewPager) home.findViewById(R.id.scroll_pager);
         ViewGroup dots = (ViewGroup) home.findViewById(R.id.indicatorGroup);
         TestSupport.waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 5);
+        // From here only idle moves the clock: a running Choreographer adds a frame to it whenever
+        // a frame is asked for, so an answer or image arriving in between would shift the turns.
+        ShadowChoreographer.setPaused(true);
         for (int i = 0; i < 6000 && banner.getCurrentItem() == 0; i++) {
             idle(1);
         }
