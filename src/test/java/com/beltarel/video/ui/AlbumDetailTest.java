@@ -82,11 +82,8 @@ public class AlbumDetailTest {
     public void albumWithoutVideosShowsNoPlayButton() {
         Album album = new Album();
         album.setId(999);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class)
-                .putExtra(AlbumDetailActivity.KEY_ALBUM, album);
-        AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
-        ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1);
-        TestSupport.waitFor(() -> list(detail, AVideoAdapter.class) != null);
+        AlbumDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class)
+                .putExtra(AlbumDetailActivity.KEY_ALBUM, album));
         assertEquals(0, list(detail, AVideoAdapter.class).getAdapter().getCount());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_do_play).getVisibility());
     }
@@ -123,7 +120,11 @@ public class AlbumDetailTest {
         ListView news = (ListView) home.findViewById(R.id.lv_today_news);
         TestSupport.waitFor(() -> news.getAdapter().getCount() > 0);
         news.performItemClick(null, position, position);
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        return open(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Starts the detail screen, shows its videos page and waits for both of its lists. */
+    private static AlbumDetailActivity open(Intent intent) {
         AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
         ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1);
         TestSupport.waitFor(() -> list(detail, AVideoAdapter.class) != null && list(detail, AlbumAdapter.class) != null);
