@@ -97,14 +97,13 @@ public class LoginActivity extends BaseActivity implements InitViewInterface, Vi
     }
 
     private void qqLogin() {
-        // updateLogin's first argument picks the method: 1 normalLogin, 2 weiboLogin, 3 qqLogin.
         // The third-party methods pass null credentials.
-        LoginManager.getStance().updateLogin(3, null, null);
+        LoginManager.getStance().updateLogin(LoginManager.LOGIN_TYPE_QQ, null, null);
         LoginManager.getStance().login(LoginActivity.this);
     }
 
     private void weiboLogin() {
-        LoginManager.getStance().updateLogin(2, null, null);
+        LoginManager.getStance().updateLogin(LoginManager.LOGIN_TYPE_SINA, null, null);
         LoginManager.getStance().login(LoginActivity.this);
     }
 
@@ -119,7 +118,7 @@ public class LoginActivity extends BaseActivity implements InitViewInterface, Vi
                 Toast.makeText(this, "密码为空，请重新输入", Toast.LENGTH_SHORT).show();
             } else {
                 // The argument order is password first, then user name.
-                LoginManager.getStance().updateLogin(1, password, userName);
+                LoginManager.getStance().updateLogin(LoginManager.LOGIN_TYPE_NORMAL, password, userName);
                 LoginManager.getStance().login(LoginActivity.this);
             }
         }

@@ -123,7 +123,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         UserInfo userInfo = LoginManager.getStance().getLoginInfo()
                 .getUserInfo();
         SinaImageLoader.display(userInfo.getAvatar(), mUserImageView,
-                R.drawable.no_user_bg, 16);
+                R.drawable.no_user_bg, SinaImageLoader.DISPLAY_CIRCLE);
         mUserNameTxt.setText(userInfo.getNickName());
 
         mLookInfoTxt.setVisibility(View.GONE);

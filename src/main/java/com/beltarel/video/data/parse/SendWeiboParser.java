@@ -1,5 +1,6 @@
 package com.beltarel.video.data.parse;
 
+import com.beltarel.video.data.constant.CodeConstant;
 import com.beltarel.video.util.LogUtil;
 
 import org.json.JSONException;
@@ -16,12 +17,12 @@ public class SendWeiboParser extends BaseParser{
 				String msg = json.optString("error", "");
 				LogUtil.d("Parser", " return_code :" + return_code + "，msg:"+msg);
 				// These two codes are returned as values in place of the code field.
-				if(21327 ==return_code){
-					return 21327;
-				}else if(21332== return_code){
-					return 21332;
+				if(CodeConstant.ACCESSTOKEN_EXPIRED_CODE1 ==return_code){
+					return CodeConstant.ACCESSTOKEN_EXPIRED_CODE1;
+				}else if(CodeConstant.ACCESSTOKEN_EXPIRED_CODE2== return_code){
+					return CodeConstant.ACCESSTOKEN_EXPIRED_CODE2;
 				}else if(return_code==-1){//没有错误码即成功
-					code = 200;
+					code = CodeConstant.CODE_SUCCESS;
 				}
 			}
 		// For any other error code, the code field is returned unchanged.

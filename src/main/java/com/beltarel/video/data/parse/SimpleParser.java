@@ -1,6 +1,7 @@
 package com.beltarel.video.data.parse;
 
 import com.alibaba.fastjson.JSON;
+import com.beltarel.video.data.constant.CodeConstant;
 import com.beltarel.video.util.LogUtil;
 
 import org.json.JSONException;
@@ -14,7 +15,7 @@ public class SimpleParser implements IParser {
     /**
      * 400 marks failure. It is also the value used when the reply has no "code".
      */
-    protected int code = 400;//状态码
+    protected int code = CodeConstant.CODE_FAIL;//状态码
     protected String msg = "";//服务器提示语
     protected String content;//服务器提示语
     /**
@@ -53,8 +54,8 @@ public class SimpleParser implements IParser {
         LogUtil.d(TAG, jsonString);
         JSONObject json = new JSONObject(jsonString);
         String content = json.optString("content","");
-        code = json.optInt("code",400);
-        if(code!=400){
+        code = json.optInt("code",CodeConstant.CODE_FAIL);
+        if(code!=CodeConstant.CODE_FAIL){
 	        String data = json.optString("data");
 	        // String.class is treated like no class, so the text is not passed to fastjson.
 	        if (mClazz != null&&mClazz!=String.class) {

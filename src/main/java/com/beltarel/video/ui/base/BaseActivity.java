@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public abstract class BaseActivity extends ActionBarActivity implements BaseLayo
         // A transparent window background and no decor background mean nothing is drawn under the
         // content. setBackground exists only from Jelly Bean on, so older versions use
         // setBackgroundDrawable.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.getWindow().getDecorView().setBackground(null);
         } else {
@@ -261,7 +262,7 @@ public abstract class BaseActivity extends ActionBarActivity implements BaseLayo
         // hides the status bar but not the navigation bar.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // Hide the status bar before KitKat
-            android.view.WindowManager.LayoutParams params = this.getWindow().getAttributes();
+            WindowManager.LayoutParams params = this.getWindow().getAttributes();
             params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             this.getWindow().setAttributes(params);
         } else {
@@ -293,7 +294,7 @@ public abstract class BaseActivity extends ActionBarActivity implements BaseLayo
         } catch (Exception e) {
             // Fallback to window flags. Leaving fullscreen clears only FLAG_FULLSCREEN, so
             // FLAG_DITHER stays set.
-            android.view.WindowManager.LayoutParams params = this.getWindow().getAttributes();
+            WindowManager.LayoutParams params = this.getWindow().getAttributes();
             if (isFullscreen) {
                 params.flags |= WindowManager.LayoutParams.FLAG_DITHER | WindowManager.LayoutParams.FLAG_FULLSCREEN;
             } else {
@@ -336,7 +337,7 @@ public abstract class BaseActivity extends ActionBarActivity implements BaseLayo
         if (!TextUtils.isEmpty(message)) {
             if (mProgress == null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    mProgress = new ProgressDialog(this, 3);
+                    mProgress = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
                 } else {
                     mProgress = new ProgressDialog(this);
                 }
@@ -416,7 +417,7 @@ public abstract class BaseActivity extends ActionBarActivity implements BaseLayo
             decorView.setSystemUiVisibility(uiOptions);
         } else {
             // Hide the status bar before KitKat
-            android.view.WindowManager.LayoutParams params = this.getWindow().getAttributes();
+            WindowManager.LayoutParams params = this.getWindow().getAttributes();
             params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(params);
         }

@@ -200,7 +200,7 @@ public abstract class BaseFragment extends Fragment implements BaseLayout.IClick
         if (!TextUtils.isEmpty(message)) {
             if (mProgress == null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    mProgress = new ProgressDialog(this.getActivity(), 3);
+                    mProgress = new ProgressDialog(this.getActivity(), ProgressDialog.THEME_HOLO_LIGHT);
                 } else {
                     mProgress = new ProgressDialog(this.getActivity());
                 }

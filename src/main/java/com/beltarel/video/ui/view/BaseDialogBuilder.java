@@ -98,13 +98,11 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
         Bundle args = prepareArguments();
 
         BaseDialogFragment dialog = (BaseDialogFragment) Fragment.instantiate(mContext, mClass.getName(), args);
-        // These keys must match the ARG_ constants that BaseDialogFragment reads back in
-        // onCreateDialog.
-        args.putBoolean("cancelable_oto", mCancelableOnTouchOutside);
-        args.putBoolean("cancelable", mCancelable);
-        args.putString("title", mTitle);
-        args.putString("left_button", mLeftButtonText);
-        args.putString("right_button", mRightButtonText);
+        args.putBoolean(BaseDialogFragment.ARG_CANCELABLE_OTO, mCancelableOnTouchOutside);
+        args.putBoolean(BaseDialogFragment.ARG_CANCELABLE, mCancelable);
+        args.putString(BaseDialogFragment.ARG_TITLE, mTitle);
+        args.putString(BaseDialogFragment.ARG_LEFT_BUTTON_TEXT, mLeftButtonText);
+        args.putString(BaseDialogFragment.ARG_RIGHT_BUTTON_TEXT, mRightButtonText);
         dialog.setDialogButtonListener(mButtonListener);
         dialog.setDialogCancelListener(mCancelListener);
         // The fragment's own cancel flag is set here as well as in the arguments, so the fragment

@@ -18,27 +18,26 @@ public class LoginStatusReceiver extends BroadcastReceiver implements ILoginStat
 	 */
 	public void register(Activity activity) {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com_beltarel_video_login_broadcast_name");
+		filter.addAction(LoginManager.LOGIN_BROADCAST_ACTION_NAME);
 		activity.registerReceiver(this, filter);
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if ("com_beltarel_video_login_broadcast_name".equals(action)) {
-			// Status 1 is success, 2 is fail and 3 is logout. A missing extra reads as 0 and is
-			// ignored.
-			int tag = intent.getIntExtra("login_status_type", 0);
+		if (LoginManager.LOGIN_BROADCAST_ACTION_NAME.equals(action)) {
+			// A missing extra reads as 0 and is ignored.
+			int tag = intent.getIntExtra(LoginManager.EXT_LOGIN_STATUS_TYPE, 0);
 			switch (tag) {
-			case 2:
+			case LoginManager.LOGIN_FAIL:
 				LogUtil.d("LoginStatusReceiver", "login fail");
 				loginFailUpdate();
 				break;
-			case 3:
+			case LoginManager.LOGIN_OUT:
 				LogUtil.d("LoginStatusReceiver", "login out");
 				loginOutUpdate();
 				break;
-			case 1:
+			case LoginManager.LOGIN_SUCCESS:
 				LogUtil.d("LoginStatusReceiver", "login success");
 				loginSuccUpdate();
 				break;
