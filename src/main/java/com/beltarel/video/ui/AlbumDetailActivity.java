@@ -96,7 +96,7 @@ public class AlbumDetailActivity extends BaseActivity implements ITaskFinishList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_album_detail);
 		ButterKnife.inject(this);
-		initIntern();
+		initIntent();
 		initView();
 		initPager();
 		reqAlbumLists();
@@ -120,18 +120,18 @@ public class AlbumDetailActivity extends BaseActivity implements ITaskFinishList
 	}
 
 	/**
-	 * For request code 1818, RESULT_OK resumes at key_play_duration (0 if absent). Result 58 seeks
-	 * to the end, stops and shows the replay page.
+	 * For PlayerActivity's request, RESULT_OK resumes at the returned position (0 if absent).
+	 * PLAY_FINISH_CODE seeks to the end, stops and shows the replay page.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == 1818) {
+		if (requestCode == PlayerActivity.REQ_CODE) {
 			switch (resultCode) {
 				case RESULT_OK:
-					mVideoView.seekTo(data.getLongExtra("key_play_duration", 0));
+					mVideoView.seekTo(data.getLongExtra(PlayerActivity.KEY_PLAY_DURATION, 0));
 					break;
-				case 58:
+				case PlayerActivity.PLAY_FINISH_CODE:
 					mVideoView.seekTo(mVideoView.getDuration());
 					mVideoView.stopPlaying();
 					mDoReplayLayout.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class AlbumDetailActivity extends BaseActivity implements ITaskFinishList
 	/**
 	 * A missing intent or album extra finishes the activity.
 	 */
-	private void initIntern() {
+	private void initIntent() {
 		Intent intent = getIntent();
 		if (intent != null)
 			mAlbum = intent.getParcelableExtra(KEY_ALBUM);
@@ -309,9 +309,9 @@ public class AlbumDetailActivity extends BaseActivity implements ITaskFinishList
 		mPlayVideoNameTxt.setText(mPlayVideo.getName());
 	}
 
-	private void updateRelatedAlbumsView(final List<Album> videoList) {
+	private void updateRelatedAlbumsView(final List<Album> albumList) {
 		AlbumAdapter albumAdapter = new AlbumAdapter(this);
-		albumAdapter.setDataList(videoList);
+		albumAdapter.setDataList(albumList);
 		mRelatedAlbumsView.updateUI(albumAdapter);
 	}
 

@@ -243,7 +243,7 @@ public class AllCoursesFragment extends BaseFragment implements ITaskFinishListe
                 updateAlbumCourseUI();
             }
         } else {
-            mSortAdapter.setSelectPositon(position);
+            mSortAdapter.setSelectPosition(position);
             mSortAdapter.notifyDataSetChanged();
         }
     }

@@ -21,8 +21,8 @@ public enum ErrorCode {
     private final int code;
     private final String message;
     
-    private ErrorCode(int state, String message) {
-        this.code = state;
+    private ErrorCode(int code, String message) {
+        this.code = code;
         this.message = message;
     }
     

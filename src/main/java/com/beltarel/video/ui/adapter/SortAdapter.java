@@ -23,7 +23,7 @@ public class SortAdapter extends BaseAdapter {
     /**
      * Starts at 0, so the first row shows as selected until another position is set.
      */
-    private int mSelectPositon;
+    private int mSelectPosition;
 
     public SortAdapter(Context context) {
         mContext = context;
@@ -33,15 +33,15 @@ public class SortAdapter extends BaseAdapter {
         this.mDataList = dataList;
     }
 
-    public int getSelectPositon() {
-        return mSelectPositon;
+    public int getSelectPosition() {
+        return mSelectPosition;
     }
 
     /**
      * Only stores the position; rows change background when getView runs for them again.
      */
-    public void setSelectPositon(int selectPositon) {
-        this.mSelectPositon = selectPositon;
+    public void setSelectPosition(int selectPosition) {
+        this.mSelectPosition = selectPosition;
     }
 
     public void setOnItemClickListener(OnMultiItemClickListener listener) {
@@ -82,7 +82,7 @@ public class SortAdapter extends BaseAdapter {
         String sortName = mDataList[position];
         // Both branches set a background because a recycled row may still carry the previous row's
         // highlight.
-        if (mSelectPositon == position) {
+        if (mSelectPosition == position) {
             viewHolder.mFilterNameTxt.setBackgroundResource(R.drawable.shape_item_selected);
         } else {
             viewHolder.mFilterNameTxt.setBackgroundResource(R.drawable.shape_item_normal);

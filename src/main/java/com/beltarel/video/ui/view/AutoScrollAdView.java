@@ -59,9 +59,9 @@ public class AutoScrollAdView extends RelativeLayout implements AutoScrollViewPa
     }
 
     private void init() {
-        View mView = LayoutInflater.from(mContext).inflate(R.layout.vw_scroll_ad_pager, this);
-        mViewPager = (AutoScrollViewPager) mView.findViewById(R.id.scroll_pager);
-        mIndicatorGroup = (LinearLayout) mView.findViewById(R.id.indicatorGroup);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.vw_scroll_ad_pager, this);
+        mViewPager = (AutoScrollViewPager) view.findViewById(R.id.scroll_pager);
+        mIndicatorGroup = (LinearLayout) view.findViewById(R.id.indicatorGroup);
         // One adapter instance is created here and reused by every refreshView call.
         mPagerAdapter = new HotAlbumsAdapter();
         mViewPager.setOnPageClickListener(this);
@@ -184,13 +184,13 @@ public class AutoScrollAdView extends RelativeLayout implements AutoScrollViewPa
      * Rebuilds the dots from scratch. A count of 0 draws none. A count of 1 is skipped because a
      * single page needs no indicator.
      */
-    private void addPoint(int index) {
+    private void addPoint(int count) {
         // 更新点
         mIndicatorGroup.removeAllViews();
-        if (index == 1) {
+        if (count == 1) {
             // 只有一条记录，不显示
         } else {
-            for (int i = 0; i < index; i++) {
+            for (int i = 0; i < count; i++) {
                 ImageView v = new ImageView(getContext());
                 // RadioGroup.LayoutParams is a subclass of LinearLayout.LayoutParams, so it fits
                 // mIndicatorGroup. Each dot gets a 10 px left margin.

@@ -104,12 +104,12 @@ public class ViewPagerTab extends HorizontalScrollView {
         int bottomLineColor = tArray.getColor(R.styleable.ViewPagerTab_bottomLineColor, DEF_LINE_COLOR);
         int dividerColor = tArray.getColor(R.styleable.ViewPagerTab_dividerColor, DEF_LINE_COLOR);
         int sliderColor = tArray.getColor(R.styleable.ViewPagerTab_sliderColor, DEF_SLIDER_COLOR);
-        float defButtonLineSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEF_BOTTOM_LINE_SIZE, getResources().getDisplayMetrics());
+        float defBottomLineSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEF_BOTTOM_LINE_SIZE, getResources().getDisplayMetrics());
         float defDividerSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEF_DIVIDER_SIZE, getResources().getDisplayMetrics());
         float defSliderSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEF_SLIDER_SIZE, getResources().getDisplayMetrics());
         float defTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEF_TEXT_SIZE, getResources().getDisplayMetrics());
         mTabPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEF_TAB_PADDING, getResources().getDisplayMetrics());
-        mBottomLineSize = tArray.getDimension(R.styleable.ViewPagerTab_bottomLineSize, defButtonLineSize);
+        mBottomLineSize = tArray.getDimension(R.styleable.ViewPagerTab_bottomLineSize, defBottomLineSize);
         mDividerSize = tArray.getDimension(R.styleable.ViewPagerTab_dividerSize, defDividerSize);
         mSliderSize = tArray.getDimension(R.styleable.ViewPagerTab_sliderSize, defSliderSize);
         // This is already in pixels, which is why newTextTab applies it with COMPLEX_UNIT_PX.
