@@ -164,8 +164,7 @@ public class PlayerActivity extends BaseActivity implements IMediaPlayer.OnCompl
         // A finished video sends no position, so the caller gets no resume point; every other
         // result carries the current position.
         if (resultCode != PLAY_FINISH_CODE) {
-            intent.putExtra(KEY_PLAY_DURATION,
-                    mVideoView.getCurrentPosition() + 0L);
+            intent.putExtra(KEY_PLAY_DURATION, mVideoView.getCurrentPosition());
         }
         setResult(resultCode, intent);
         finish();

@@ -37,11 +37,11 @@ public class LoginInfo {
 		this.expires_in = expires_in;
 	}
 
-	public Long getExpires_time() {
+	public long getExpires_time() {
 		return expiresTime;
 	}
 
-	public void setExpires_time(Long expires_time) {
+	public void setExpires_time(long expires_time) {
 		this.expiresTime = expires_time;
 	}
 
@@ -77,7 +77,7 @@ public class LoginInfo {
 	            if (TextUtils.isEmpty(access_token)){
 	            	LogUtil.d("检查登录是否过期：accessToken过期");
 	            }else if (expiresTime==0||System.currentTimeMillis() < expiresTime){
-	            	String date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date(expiresTime));
+	            	String date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(expiresTime));
 	            	LogUtil.d("检查登录是否过期：正常，accessToken过期时间="+date);
 	            	isValid = true;
 	            }else{

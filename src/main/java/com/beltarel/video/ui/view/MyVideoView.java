@@ -50,9 +50,7 @@ public class MyVideoView extends FrameLayout implements  IMediaPlayer.OnCompleti
         // attachToRoot is true, so the layout's children become children of this FrameLayout.
         View view = LayoutInflater.from(mContext).inflate(R.layout.vw_player, this, true);
         ButterKnife.inject(this, view);
-        mBufferingIndicator = findViewById(R.id.buffering_indicator);
         this.mMediaController = new MediaController(mContext);
-        mVideoView = (VideoView) findViewById(R.id.video_view);
         mVideoView.setOnCompletionListener(this);
         mVideoView.setOnInfoListener(this);
         mVideoView.setOnBufferingUpdateListener(this);

@@ -237,7 +237,7 @@ public class LoginManager implements ILoginManager, ITaskFinishListener{
                 String avatar = sp.getString(CodeConstant.PREFER_KEY_USER_AVATAR, null);
                 String expires = sp.getString(CodeConstant.PREFER_KEY_EXPIRES_IN, null);
                 int loginTypr = sp.getInt(CodeConstant.PREFER_KEY_LOGIN_TYPE, LOGIN_TYPE_UNKNOWN);
-                Long expiresTime = sp.getLong(CodeConstant.PREFER_KEY_EXPIRES_TIME, -1);
+                long expiresTime = sp.getLong(CodeConstant.PREFER_KEY_EXPIRES_TIME, -1);
                 float pay = sp.getFloat(CodeConstant.PREFER_KEY_USER_PAY, 0f);
                 int ingot = sp.getInt(CodeConstant.PREFER_KEY_USER_INGOT, 0);
                

@@ -45,14 +45,12 @@ public class WeiBoLogin implements ILoginManager,WeiboAuthListener{
 	@Override
 	public void login(Activity activity) {
 		//启动登陆
-		mSsoHandler = new SsoHandler(activity, new AuthInfo(mContext, "YOUR_WEIBO_APP_KEY", "http://www.sina.com", WeiboConstant.SCOPE));
+		mSsoHandler = new SsoHandler(activity, new AuthInfo(mContext, "YOUR_WEIBO_APP_KEY", WeiboConstant.WEIBO_REDIRECT_URL, WeiboConstant.SCOPE));
 		mSsoHandler.authorize(this);
 	}
 	@Override
 	public void onComplete(Bundle values) {
-		// parseWeibo replaces this instance again. If the token is invalid, reqUserData receives a
-		// LoginInfo with no fields set.
-		mLoginInfo = new LoginInfo();
+		// If the token is invalid, reqUserData receives a LoginInfo with no fields set.
 		parseWeibo(values);
 		LoginManager.getStance().reqUserData(mLoginInfo);
 	}
@@ -79,7 +77,7 @@ public class WeiBoLogin implements ILoginManager,WeiboAuthListener{
 		// Fields are filled only when the SDK reports the token as valid.
 		if (accessToken.isSessionValid()) {
 			 // getExpiresTime is in epoch milliseconds, derived from expires_in seconds.
-			 String date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date(accessToken.getExpiresTime()));
+			 String date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(accessToken.getExpiresTime()));
 	           LogUtil.d(TAG , "认证成功: \r\n"+"expires_in: "+expires_in+"\r\n"+"有效期："+date+"\r\n uId："+uid);
 	           mLoginInfo.setAccessToken(access_token);
 	           mLoginInfo.setExpires(expires_in);

@@ -22,7 +22,7 @@ public class BlurBitmapDisplayer implements BitmapDisplayer{
 		// A new blur process is created on every display call. The integer depth is passed as the
 		// blur radius.
 		BlurProcess process = new JavaBlurProcess();
-        imageAware.setImageBitmap(process.blur(bitmap, (float) depth));
+        imageAware.setImageBitmap(process.blur(bitmap, depth));
 		
 	}
 

@@ -19,7 +19,7 @@ public class RoundedBlurBitmapDisplayer extends RoundedBitmapDisplayer {
 	public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
 		BlurProcess process = new JavaBlurProcess();
 		// The bitmap is blurred before the rounded drawable is built.
-		imageAware.setImageDrawable(new RoundedDrawable(process.blur(bitmap, (float) depth), cornerRadius, margin));
+		imageAware.setImageDrawable(new RoundedDrawable(process.blur(bitmap, depth), cornerRadius, margin));
 	}
 
 }

@@ -25,7 +25,7 @@ public class RoundedVignetteBlurBitmapDisplayer extends RoundedVignetteBitmapDis
 		BlurProcess process = new JavaBlurProcess();
         // The bitmap is blurred before the rounded vignette drawable is built. cornerRadius and
         // margin come from the superclass constructor chosen above.
-        imageAware.setImageDrawable(new RoundedVignetteDrawable(process.blur(bitmap, (float) depth), cornerRadius, margin));
+        imageAware.setImageDrawable(new RoundedVignetteDrawable(process.blur(bitmap, depth), cornerRadius, margin));
 		
 	}
 
