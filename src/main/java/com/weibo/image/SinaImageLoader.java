@@ -75,7 +75,7 @@ public class SinaImageLoader {
         mContext = context;
         mImageLoader = ImageLoader.getInstance();
         // The configuration is applied only on the first call, or on the first call after
-        // destory(). Later calls still replace mContext, but their diskCacheFolderPath is ignored.
+        // destroy(). Later calls still replace mContext, but their diskCacheFolderPath is ignored.
         if (!mImageLoader.isInited()) {
             // LIFO serves the most recently requested image first. The pool size follows the core
             // count, so 4 cores give 5 threads. RGB_565 uses 2 bytes per pixel instead of 4 and
@@ -140,7 +140,7 @@ public class SinaImageLoader {
     }
 
     /** 释放内存 */
-    public static void destory() {
+    public static void destroy() {
         // After this, init() must be called again before the loader is used.
         mImageLoader.destroy();
     }
@@ -196,8 +196,7 @@ public class SinaImageLoader {
 
     private static ImageSize getMaxImageSize() {
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-        ImageSize maxImageSize = new ImageSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
-        return maxImageSize;
+        return new ImageSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
     }
 
     /**
@@ -213,8 +212,7 @@ public class SinaImageLoader {
         // The view's size is bounded by the screen size. A view with no measured size yields the
         // screen size.
         targetSize = ImageSizeUtils.defineTargetSizeForView(imageAware, getMaxImageSize());
-        String memoryCacheKey = MemoryCacheUtils.generateKey(imageUrl, targetSize);
-        return memoryCacheKey;
+        return MemoryCacheUtils.generateKey(imageUrl, targetSize);
     }
 
     private static String getDiskCacheKey(final String imageUrl) {
@@ -346,7 +344,7 @@ public class SinaImageLoader {
                 .setFailRes(failRes)
                 .setEmptyRes(emptyRes)
                 .setDisplayType(displayType)
-                .setImageLoadinglistener(imageLoadingListener)
+                .setImageLoadingListener(imageLoadingListener)
                 .setImageLoadingProgressListener(imageLoadingProgressListener)
                 .into(location);
     }
@@ -429,8 +427,7 @@ public class SinaImageLoader {
     }
 
     public static Builder create(String url) {
-        Builder builder = new Builder(url);
-        return builder;
+        return new Builder(url);
     }
 
     public static class Builder {
@@ -522,8 +519,8 @@ public class SinaImageLoader {
             return this;
         }
 
-        public Builder setImageLoadinglistener(ImageLoadingListener _imageLoadinglistener) {
-            mImageLoadingListener = _imageLoadinglistener;
+        public Builder setImageLoadingListener(ImageLoadingListener _imageLoadingListener) {
+            mImageLoadingListener = _imageLoadingListener;
             return this;
         }
 

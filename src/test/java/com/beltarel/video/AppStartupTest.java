@@ -43,7 +43,7 @@ public class AppStartupTest {
         Throwable[] handedOn = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn[0] = e);
         try {
-            SinaImageLoader.destory();
+            SinaImageLoader.destroy();
             synchronized (DBService.class) {
                 ((VideoApplication) app).onCreate();
                 // The main thread does not wait for that thread, which DBService.init holds here.

@@ -43,7 +43,7 @@ public class ImageLoaderTest {
     public void setUp() throws Exception {
         server = BackendServer.startWithProxy();
         context = RuntimeEnvironment.getApplication();
-        SinaImageLoader.destory();
+        SinaImageLoader.destroy();
         SinaImageLoader.init(context, StorageUtil.getDirByType(23));
     }
 

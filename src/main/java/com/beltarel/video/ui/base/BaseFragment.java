@@ -70,21 +70,21 @@ public abstract class BaseFragment extends Fragment implements BaseLayout.IClick
         if (null == mRootView) {
             mRootView = createView(inflater, container, savedInstanceState);
         }
-        View localView = mRootView;
+        View view = mRootView;
 
-        ViewGroup localViewGroup = (ViewGroup) localView.getParent();
-        if (localViewGroup != null) {
-            localViewGroup.removeView(localView);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if (parent != null) {
+            parent.removeView(view);
         }
 
         //返回
         BaseLayout.Builder builder = getLayoutBuilder();
         if (null != builder) {
-            builder.setContentView(localView);
+            builder.setContentView(view);
             mBaseLayout = builder.build();
-            localView = mBaseLayout;
+            view = mBaseLayout;
         }
-        return localView;
+        return view;
     }
 
     public abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);

@@ -66,7 +66,7 @@ public class AutoScrollAdView extends RelativeLayout implements AutoScrollViewPa
         mPagerAdapter = new HotAlbumsAdapter();
         mViewPager.setOnPageClickListener(this);
         mViewPager.setOnIndicatorChangeLister(this);
-        mViewPager.setScrollFactgor(5);
+        mViewPager.setScrollFactor(5);
     }
 
     /**

@@ -92,7 +92,7 @@ public class AutoScrollViewPager extends ViewPager {
     /**
      * Page changes take factor times as long as ViewPager's own.
      */
-    public void setScrollFactgor(double factor) {
+    public void setScrollFactor(double factor) {
         mScroller.setFactor(factor);
     }
 

@@ -101,7 +101,7 @@ public class QQLogin implements ILoginManager,IUiListener {
 		mLoginInfo.setUID(uId);
 	}
 	@Override
-	public void onError(UiError arg0) {
+	public void onError(UiError error) {
 		LoginManager.getStance().onFailLogin();
 	}
 	/**
